@@ -14,42 +14,42 @@ import host.ExampleHost;
  * Starts the example host once for a test class (each runs in a JVM of its own, as the mod's state
  * is process-wide) and drives it by its commands, as a player would.
  */
-final class Game {
-    static final Path DIR = Path.of("target", "test-game");
-    static final Path CONFIG = DIR.resolve("config").resolve("coordfaker.properties");
-    static ExampleHost host;
+public final class Game {
+    public static final Path DIR = Path.of("target", "test-game");
+    public static final Path CONFIG = DIR.resolve("config").resolve("coordfaker.properties");
+    public static ExampleHost host;
 
     private Game() {
     }
 
     /** Starts the host with a settings file holding these lines. */
-    static String start(String... settings) throws Exception {
+    public static String start(String... settings) throws Exception {
         Files.createDirectories(CONFIG.getParent());
         Files.write(CONFIG, List.of(settings));
         return output(() -> host = new ExampleHost(DIR));
     }
 
     /** Writes a settings file holding only these lines and loads it; the other settings default. */
-    static void settings(String... lines) throws IOException {
+    public static void settings(String... lines) throws IOException {
         Files.write(CONFIG, List.of(lines));
         CoordState.load();
     }
 
-    static String saved() throws IOException {
+    public static String saved() throws IOException {
         return Files.readString(CONFIG);
     }
 
-    static String run(String... commands) throws Exception {
+    public static String run(String... commands) throws Exception {
         return output(() -> {
             for (String command : commands) host.command(command);
         });
     }
 
-    interface Action {
+    public interface Action {
         void run() throws Exception;
     }
 
-    static String output(Action action) throws Exception {
+    public static String output(Action action) throws Exception {
         PrintStream out = System.out;
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         System.setOut(new PrintStream(buffer, true, StandardCharsets.UTF_8));
