@@ -62,7 +62,7 @@ import org.spongepowered.asm.mixin.injection.ModifyVariable;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 public final class ExampleHost {
-    static final String USAGE = "Commands: key F6|F7|ESC, click TEXT, type N TEXT, pos X Y Z, target X Y Z, biome ID, f3, "
+    private static final String USAGE = "Commands: key F6|F7|ESC, click TEXT, type N TEXT, pos X Y Z, target X Y Z, biome ID, f3, "
             + "seed X Y Z, shot FILE";
     private static final Map<String, List<Head>> HEADS = new HashMap<>();
 
@@ -101,10 +101,6 @@ public final class ExampleHost {
         ExampleHost host = new ExampleHost(gameDir);
         BufferedReader input = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line = input.readLine(); line != null; line = input.readLine()) host.command(line);
-    }
-
-    public Minecraft minecraft() {
-        return minecraft;
     }
 
     /** Runs one command, then one client tick. */

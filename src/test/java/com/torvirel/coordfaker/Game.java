@@ -17,7 +17,7 @@ import host.ExampleHost;
 public final class Game {
     public static final Path DIR = Path.of("target", "test-game");
     public static final Path CONFIG = DIR.resolve("config").resolve("coordfaker.properties");
-    public static ExampleHost host;
+    private static ExampleHost host;
 
     private Game() {
     }
