@@ -188,6 +188,7 @@ public final class ExampleHost {
                     .filter(a -> a.desc.equals("Lorg/spongepowered/asm/mixin/Mixin;")).findFirst().orElseThrow();
             Class<?> target = Class.forName(((Type) ((List<?>) annotation.values.get(1)).get(0)).getClassName());
             Class<?> mixin = Class.forName(className);
+            Constructor<?> constructor = constructor(mixin);
             for (Method handler : mixin.getDeclaredMethods()) {
                 Inject inject = handler.getAnnotation(Inject.class);
                 ModifyVariable modify = handler.getAnnotation(ModifyVariable.class);
@@ -197,11 +198,9 @@ public final class ExampleHost {
                 if (!at.value().equals("HEAD")) throw new IllegalStateException("Only HEAD injections are applied: " + handler);
                 handler.setAccessible(true);
                 for (String method : methods) {
-                    boolean found = false;
-                    for (Method candidate : target.getDeclaredMethods()) found |= candidate.getName().equals(method);
-                    if (!found) throw new IllegalStateException("No target " + method + " in " + target.getName() + " for " + handler);
+                    if (Arrays.stream(target.getDeclaredMethods()).noneMatch(candidate -> candidate.getName().equals(method))) throw new IllegalStateException("No target " + method + " in " + target.getName() + " for " + handler);
                     HEADS.computeIfAbsent(target.getName() + "." + method, key -> new ArrayList<>())
-                            .add(new Head(handler, constructor(mixin), modify != null, new WeakHashMap<>()));
+                            .add(new Head(handler, constructor, modify != null, new WeakHashMap<>()));
                 }
             }
         }
