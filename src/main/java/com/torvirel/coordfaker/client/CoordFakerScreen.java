@@ -50,13 +50,12 @@ public final class CoordFakerScreen extends Screen {
         int tabY = top + 28;
 
         for (Tab value : Tab.values()) {
-            Tab selected = value;
             this.addRenderableWidget(
                     Button.builder(Component.literal(value.label), button -> {
                         // Field text must be committed before rebuildWidgets discards the edit
                         // boxes.
                         this.saveFields();
-                        this.tab = selected;
+                        this.tab = value;
                         this.rebuildWidgets();
                     }).bounds(left + 6, tabY, SIDEBAR_WIDTH - 12, 20).build()
             );
