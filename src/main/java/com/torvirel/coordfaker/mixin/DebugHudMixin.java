@@ -100,11 +100,11 @@ public class DebugHudMixin {
             } else if (cleanLine.startsWith("Biome:")) {
                 // A blank fake biome leaves the real biome line as it is.
                 if (CoordState.fakeBiome != null && !CoordState.fakeBiome.trim().isEmpty()) {
-                    String fancyBiome = CoordState.fakeBiome.trim().toLowerCase();
-                    if (!fancyBiome.contains(":")) {
-                        fancyBiome = "minecraft:" + fancyBiome;
+                    String biomeId = CoordState.fakeBiome.trim().toLowerCase();
+                    if (!biomeId.contains(":")) {
+                        biomeId = "minecraft:" + biomeId;
                     }
-                    text.set(i, "Biome: " + fancyBiome);
+                    text.set(i, "Biome: " + biomeId);
                 }
             } else if (cleanLine.startsWith("Targeted Block") || cleanLine.startsWith("Targeted Fluid")) {
                 text.set(i, coordfaker$rewriteTargetLine(originalLine, cleanLine.startsWith("Targeted Block")));
