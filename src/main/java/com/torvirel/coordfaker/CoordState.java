@@ -35,7 +35,7 @@ public final class CoordState {
     }
 
     public static String getModeName() {
-        return switch (CoordState.currentMode) {
+        return switch (currentMode) {
             case 0 -> "Vanilla";
             case 1 -> "Relative";
             case 2 -> "Absolute";
