@@ -10,8 +10,8 @@ public final class FakeBiome {
         if (!CoordState.active || CoordState.currentMode == 0) return realValue;
         String configured = CoordState.fakeBiome == null ? "" : CoordState.fakeBiome.trim().toLowerCase();
 
-        // A blank setting keeps the real value. A bare name gets the minecraft namespace, so "
-        // Plains" becomes "minecraft:plains".
+        // A blank setting keeps the real value. A bare name gets the minecraft namespace, so
+        // " Plains" becomes "minecraft:plains".
         if (configured.isEmpty()) return realValue;
         return configured.contains(":") ? configured : "minecraft:" + configured;
     }
