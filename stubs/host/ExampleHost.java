@@ -70,7 +70,7 @@ public final class ExampleHost {
     private final DebugScreenOverlay overlay = new DebugScreenOverlay(minecraft);
     private final BlockBehaviour.BlockStateBase blockState = new BlockBehaviour.BlockStateBase();
 
-    /** A mixin handler run at the head of a target method, with one mixin instance per target. */
+    /** A mixin handler run at the head of a target method, on the mixin's instance for the target. */
     private record Head(Method handler, Constructor<?> mixin, boolean modifiesArgument, Map<Object, Object> instances) {
     }
 
@@ -189,6 +189,7 @@ public final class ExampleHost {
             Class<?> target = Class.forName(((Type) ((List<?>) annotation.values.get(1)).get(0)).getClassName());
             Class<?> mixin = Class.forName(className);
             Constructor<?> constructor = constructor(mixin);
+            Map<Object, Object> instances = new WeakHashMap<>();
             for (Method handler : mixin.getDeclaredMethods()) {
                 Inject inject = handler.getAnnotation(Inject.class);
                 ModifyVariable modify = handler.getAnnotation(ModifyVariable.class);
@@ -198,9 +199,11 @@ public final class ExampleHost {
                 if (!at.value().equals("HEAD")) throw new IllegalStateException("Only HEAD injections are applied: " + handler);
                 handler.setAccessible(true);
                 for (String method : methods) {
-                    if (Arrays.stream(target.getDeclaredMethods()).noneMatch(candidate -> candidate.getName().equals(method))) throw new IllegalStateException("No target " + method + " in " + target.getName() + " for " + handler);
+                    if (Arrays.stream(target.getDeclaredMethods()).noneMatch(candidate -> candidate.getName().equals(method))) {
+                        throw new IllegalStateException("No target " + method + " in " + target.getName() + " for " + handler);
+                    }
                     HEADS.computeIfAbsent(target.getName() + "." + method, key -> new ArrayList<>())
-                            .add(new Head(handler, constructor, modify != null, new WeakHashMap<>()));
+                            .add(new Head(handler, constructor, modify != null, instances));
                 }
             }
         }
